@@ -116,6 +116,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     public GameScreen(Midlet midlet) {
         super(true);
         this.midlet = midlet;
+        // Full screen first, so the cached Graphics draws into the buffer that is shown.
+        setFullScreenMode(true);
         // Caches the graphics and size at construction. The arguments are ignored.
         this.sizeChanged(0, 0);
 
@@ -131,7 +133,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         screenHeight = getHeight();
     }
 
-    private void initGame() {
+    private void initGame() throws IOException {
         try {
             // Errors from music setup are swallowed, so the rest of the game still initializes.
             midiStream = getClass().getResourceAsStream("/msc/msc.mid");
@@ -661,7 +663,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * m is the active menu, i is the highlighted item and yy is the credits scroll offset. The
      * loop runs on the game thread, so the game is paused until inMenu is cleared.
      */
-    private void runMenu(Graphics g) {
+    private void runMenu(Graphics g) throws IOException {
 
         int m = 0;
         int i = 0;
@@ -980,7 +982,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Raises the level, resets score and lives, removes all enemies, shots and specials, and loads
      * the image named after the new level, e.g. mekan3.png for level 3.
      */
-    private void startLevel(Graphics g) {
+    private void startLevel(Graphics g) throws IOException {
         levelNumber++;
         score = 0;
         livesLeft = 5;
@@ -1040,7 +1042,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * This method only appends to the three vectors, so they must be empty when it is called.
      * runMenu's index arithmetic assumes exactly 6, 4 and 1 items.
      */
-    private void loadMenuSprites() {
+    private void loadMenuSprites() throws IOException {
         System.gc();
         menuBackgroundImage = Image.createImage("/menu/mikropMenu.png");
         menuItemsImage = Image.createImage("/menu/menuItems.png");
@@ -1155,7 +1157,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
      * Also resets the level image to level 1. The specials start hidden, because a hidden special
      * is what triggers its drop from the top.
      */
-    private void loadImages() {
+    private void loadImages() throws IOException {
         levelItemsImage = Image.createImage("/menu/levelItems.png");
         levelSelectSprite = new Sprite(levelItemsImage, levelItemsImage.getWidth(), levelItemsImage.getHeight() / 10);
         levelSelectSprite.setFrameSequence(frameSeqLevelSelect);
@@ -1248,7 +1250,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     }
 
-    private void paintGame(Graphics g) {
+    private void paintGame(Graphics g) throws IOException {
         if (!gameOver) {
 
             // The full level image is drawn at the layer's x so the background scrolls with the
