@@ -1450,7 +1450,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
         // At 0 lives, everything is cleared, gameOver makes paintGame show the loss slide, and
         // level 0 forces a full init on the next Start.
-        if (livesLeft == 0) {
+        if (livesLeft <= 0) {
             ((Sprite) playerSprites.elementAt(0)).setVisible(false);
             ((Sprite) playerSprites.elementAt(1)).setVisible(false);
             // The next level init re-adds the player sprites.

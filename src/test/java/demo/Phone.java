@@ -45,9 +45,9 @@ class Phone {
     }
 
     static void waitFor(String what, Check check) throws Exception {
-        long end = System.currentTimeMillis() + 90000;
+        long end = System.currentTimeMillis() + 60000;
         while (!check.ok()) {
-            assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+            assertTrue("timed out waiting for " + what + "; game: " + gameThread(), System.currentTimeMillis() < end);
             Thread.sleep(5);
         }
     }
@@ -169,6 +169,12 @@ class Phone {
             vector("enemyStates").removeAllElements();
             set("frameCount", -100000);
             set("timeFrozen", false);
+            for (String special : new String[] {"time", "bomb", "health"}) {
+                ((Sprite) get(special + "Sprite")).setVisible(false);
+            }
+            set("timeActive", false);
+            set("bombActive", false);
+            set("healthPickupActive", false);
         });
     }
 
@@ -187,6 +193,19 @@ class Phone {
             state(enemy).setScore(0);
         });
         return shot;
+    }
+
+    /** Sets the level and the score, stands the player at playerX and scores once. */
+    static void scoreTo(int level, int score, int playerX) throws Exception {
+        between(() -> {
+            set("levelNumber", level);
+            set("score", score - 1);
+            sprite("playerSprites", 0).setPosition(playerX, player().getY());
+            sprite("playerSprites", 1).setPosition(playerX, player().getY());
+        });
+        PlayerState target = state(enemy(2));
+        shootAt(sprite("enemySprites", vector("enemyStates").indexOf(target)));
+        waitFor("the hit", () -> !target.isRunning());
     }
 
     /** Turns the music on in the sound menu and returns to the main menu. */

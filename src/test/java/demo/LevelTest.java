@@ -1,0 +1,46 @@
+package demo;
+
+import static demo.Phone.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Job 9: the level's target score starts the next level; clearing level 8 wins. */
+public class LevelTest {
+    @BeforeClass
+    public static void boot() throws Exception {
+        start();
+    }
+
+    @Before
+    public void alone() throws Exception {
+        play();
+        quiet();
+    }
+
+    @Test
+    public void score32OnLevel1StartsLevel2WithItsIntro() throws Exception {
+        between(() -> set("livesLeft", 3));
+        scoreTo(1, 32, 88);
+        waitFor("level 2's intro", () -> num("levelNumber") == 2 && pixel(10, 10) == 0 && pixel(88, 120) == 0xc8c8ff);
+        assertEquals(1, ((Sprite) get("levelSelectSprite")).getFrame());
+        waitFor("level 2", () -> pixel(10, 100) == 0x6ea0d2);
+        assertEquals(0, num("score"));
+        assertEquals(5, num("livesLeft"));
+    }
+
+    @Test
+    public void clearingLevel8ShowsTheWinSlideAndANewGameFollows() throws Exception {
+        scoreTo(8, 46, 88);
+        waitFor("the win slide", () -> pixel(88, 110) == 0xfaf078);
+        waitFor("the menu", () -> inMenuLoop() && frames(0).equals("100001"));
+        assertEquals(0, num("levelNumber"));
+        play();
+        assertEquals(1, num("levelNumber"));
+        assertEquals(0, num("score"));
+    }
+}
