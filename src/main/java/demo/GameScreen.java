@@ -290,9 +290,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     } else if (aPressed) {
                         System.out.println("A pressed");
                         midlet.destroyApp(true);
-                        // The flag is cleared after destroyApp returns, in case this loop keeps
-                        // running.
+                        // As in runMenu, the loop ends here: the destroyed MIDlet's screen is not
+                        // flushed again.
                         aPressed = false;
+                        return;
                     } else if (bPressed) {
                         System.out.println("B pressed");
                         // Returning with B sets menuReversed so the menu offers Resume.
@@ -661,7 +662,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * m is the active menu, i is the highlighted item and yy is the credits scroll offset. The
-     * loop runs on the game thread, so the game is paused until inMenu is cleared.
+     * loop runs on the game thread, so the game is paused until inMenu is cleared or an exit is
+     * requested.
      */
     private void runMenu(Graphics g) throws IOException {
 
@@ -679,7 +681,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         }
 
 
-        while (inMenu) {
+        while (inMenu && !exitRequested) {
 
             g.drawImage(menuBackgroundImage, (screenWidth - menuBackgroundImage.getWidth()) / 2, screenHeight - menuBackgroundImage.getHeight(), Graphics.TOP | Graphics.LEFT);
 

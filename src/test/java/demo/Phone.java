@@ -65,7 +65,11 @@ class Phone {
     }
 
     static boolean is(String name) throws Exception {
-        return ((Boolean) get(name)).booleanValue();
+        return is(game, name);
+    }
+
+    static boolean is(Object o, String name) throws Exception {
+        return ((Boolean) get(o, name)).booleanValue();
     }
 
     static void set(String name, Object value) throws Exception {
@@ -206,6 +210,13 @@ class Phone {
         PlayerState target = state(enemy(2));
         shootAt(sprite("enemySprites", vector("enemyStates").indexOf(target)));
         waitFor("the hit", () -> !target.isRunning());
+    }
+
+    /** Waits for the MIDlet to be destroyed with its music stopped and its game loop ended. */
+    static void exited() throws Exception {
+        waitFor("the MIDlet to be destroyed", () -> is(midlet, "destroyed"));
+        waitFor("the game loop to end", () -> thread() == null);
+        assertTrue("the music stopped", game.midiPlayer.getState() != Player.STARTED);
     }
 
     /** Turns the music on in the sound menu and returns to the main menu. */
