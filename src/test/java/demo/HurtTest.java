@@ -5,36 +5,13 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.game.Sprite;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 8: a running enemy touching the player costs a life; at 0 lives the game is lost. */
-public class HurtTest {
-    @BeforeClass
-    public static void boot() throws Exception {
-        start();
-    }
-
-    @Before
-    public void alone() throws Exception {
-        play();
-        quiet();
-    }
-
+public class HurtTest extends InPlay {
     private static void onPlayer(Sprite enemy, int dx) throws Exception {
         enemy.setPosition(player().getX() + dx, player().getY());
         state(enemy).setScore(0);
-    }
-
-    private static void lose() throws Exception {
-        waitFor("the loss slide", () -> pixel(88, 110) == 0x5a0000);
-        waitFor("the menu", () -> inMenuLoop() && frames(0).equals("100001"));
-        assertEquals(0, num("levelNumber"));
-        play();
-        assertEquals(1, num("levelNumber"));
-        assertEquals(5, num("livesLeft"));
-        assertEquals(0, num("score"));
     }
 
     @Test
@@ -57,7 +34,7 @@ public class HurtTest {
         });
         Sprite last = enemy(0);
         between(() -> onPlayer(last, 0));
-        lose();
+        slideThenNewGame("the loss slide", 0x5a0000);
     }
 
     @Test
@@ -82,6 +59,6 @@ public class HurtTest {
             onPlayer(a, 0);
             onPlayer(b, 5);
         });
-        lose();
+        slideThenNewGame("the loss slide", 0x5a0000);
     }
 }

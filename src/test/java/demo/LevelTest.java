@@ -5,23 +5,10 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.game.Sprite;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 9: the level's target score starts the next level; clearing level 8 wins. */
-public class LevelTest {
-    @BeforeClass
-    public static void boot() throws Exception {
-        start();
-    }
-
-    @Before
-    public void alone() throws Exception {
-        play();
-        quiet();
-    }
-
+public class LevelTest extends InPlay {
     @Test
     public void score32OnLevel1StartsLevel2WithItsIntro() throws Exception {
         between(() -> set("livesLeft", 3));
@@ -36,11 +23,6 @@ public class LevelTest {
     @Test
     public void clearingLevel8ShowsTheWinSlideAndANewGameFollows() throws Exception {
         scoreTo(8, 46, 88);
-        waitFor("the win slide", () -> pixel(88, 110) == 0xfaf078);
-        waitFor("the menu", () -> inMenuLoop() && frames(0).equals("100001"));
-        assertEquals(0, num("levelNumber"));
-        play();
-        assertEquals(1, num("levelNumber"));
-        assertEquals(0, num("score"));
+        slideThenNewGame("the win slide", 0xfaf078);
     }
 }

@@ -42,13 +42,6 @@ public class MenuTest {
         assertFalse(is("menuReversed"));
     }
 
-    private static void step(int action, String expected) throws Exception {
-        String before = frames(0);
-        tap(action);
-        waitFor("the cursor to move from " + before, () -> !frames(0).equals(before));
-        assertEquals(expected, frames(0));
-    }
-
     @Test
     public void upAndDownWrapAroundAndSkipTheHiddenResume() throws Exception {
         menuTo(0);

@@ -5,31 +5,14 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 10: B pauses into the menu, which offers Resume in Start's place; Resume goes on. */
-public class PauseTest {
-    @BeforeClass
-    public static void boot() throws Exception {
-        start();
-    }
-
-    @Before
-    public void playing() throws Exception {
-        play();
-    }
-
+public class PauseTest extends InPlay {
     private static void pause() throws Exception {
         tap(Canvas.GAME_B);
         waitFor("the menu with Resume", () -> inMenuLoop() && frames(0).equals("100001"));
         assertTrue(is("menuReversed"));
-    }
-
-    private static void step(int action, String expected) throws Exception {
-        tap(action);
-        waitFor(expected, () -> frames(0).equals(expected));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package demo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
@@ -212,6 +213,17 @@ class Phone {
         waitFor("the hit", () -> !target.isRunning());
     }
 
+    /** Waits for the slide, then the menu with Start, whose new game begins at level 1. */
+    static void slideThenNewGame(String slide, int colour) throws Exception {
+        waitFor(slide, () -> pixel(88, 110) == colour);
+        waitFor("the menu", () -> inMenuLoop() && frames(0).equals("100001"));
+        assertEquals(0, num("levelNumber"));
+        play();
+        assertEquals(1, num("levelNumber"));
+        assertEquals(5, num("livesLeft"));
+        assertEquals(0, num("score"));
+    }
+
     /** Waits for the MIDlet to be destroyed with its music stopped and its game loop ended. */
     static void exited() throws Exception {
         waitFor("the MIDlet to be destroyed", () -> is(midlet, "destroyed"));
@@ -247,6 +259,12 @@ class Phone {
             tap(Canvas.DOWN);
             waitFor("the cursor to move", () -> !frames(0).equals(before));
         }
+    }
+
+    /** Taps the key and waits for the main menu's frames to read as expected. */
+    static void step(int action, String expected) throws Exception {
+        tap(action);
+        waitFor(expected, () -> frames(0).equals(expected));
     }
 
     /** Highlights item k of the main menu and selects it. */

@@ -6,23 +6,10 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.game.Sprite;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 5: FIRE, then release, fires a shot; a hit scores and explodes the enemy. */
-public class ShootTest {
-    @BeforeClass
-    public static void boot() throws Exception {
-        start();
-    }
-
-    @Before
-    public void alone() throws Exception {
-        play();
-        quiet();
-    }
-
+public class ShootTest extends InPlay {
     @Test
     public void aShotRisesHitsARunningEnemyScoresOneAndTheEnemyExplodes() throws Exception {
         int score = num("score");
@@ -62,6 +49,23 @@ public class ShootTest {
         }
         int gap = right.getX() - left.getX();
         waitFor("the two to move apart", () -> right.getX() - left.getX() > gap + 8);
+    }
+
+    @Test
+    public void aShotThroughALevel2EnemysOuterThirdMisses() throws Exception {
+        Sprite big = enemy(1);
+        int score = num("score");
+        tap(Canvas.FIRE);
+        waitFor("the shot", () -> vector("playerShots").size() > 0);
+        Sprite shot = sprite("playerShots", 0);
+        between(() -> {
+            set("timeFrozen", true);
+            set("freezeTicks", 1);
+            big.setPosition(shot.getX() - big.getWidth() / 3 + 5, 0);
+        });
+        waitFor("the shot to pass", () -> !vector("playerShots").contains(shot));
+        assertTrue(state(big).isRunning());
+        assertEquals(score, num("score"));
     }
 
     @Test

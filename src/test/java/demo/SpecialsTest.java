@@ -5,23 +5,10 @@ import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.game.Sprite;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 7: at score thresholds a special drops, and the player picks it up by touching it. */
-public class SpecialsTest {
-    @BeforeClass
-    public static void boot() throws Exception {
-        start();
-    }
-
-    @Before
-    public void alone() throws Exception {
-        play();
-        quiet();
-    }
-
+public class SpecialsTest extends InPlay {
     @Test
     public void theTimeSpecialAt20FreezesTheEnemiesFor120Ticks() throws Exception {
         Sprite enemy = enemy(0);

@@ -9,23 +9,10 @@ import java.util.List;
 import javax.microedition.lcdui.game.Layer;
 import javax.microedition.lcdui.game.Sprite;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Job 6: enemies drop in waves, bounce, and explode by themselves after their third landing. */
-public class WavesTest {
-    @BeforeClass
-    public static void boot() throws Exception {
-        start();
-    }
-
-    @Before
-    public void alone() throws Exception {
-        play();
-        quiet();
-    }
-
+public class WavesTest extends InPlay {
     @Test
     public void aWaveDropsAnEnemyThatBouncesAndExplodesAfterItsThirdLanding() throws Exception {
         between(() -> set("frameCount", 0));
