@@ -59,28 +59,31 @@ public class MenuTest {
         waitFor("the selection", done);
     }
 
+    private static void sound(int action, String expected) throws Exception {
+        tap(action);
+        waitFor("the sound menu's " + expected, () -> frames(1).equals(expected));
+    }
+
     @Test
     public void soundMenuStartsAndStopsTheLoopingMusic() throws Exception {
         choose(1);
         waitFor("the sound menu on Off", () -> frames(1).equals("0010"));
-        tap(Canvas.UP);
-        waitFor("On", () -> frames(1).equals("0100"));
+        sound(Canvas.UP, "0100");
         fire(() -> game.midiPlayer.getState() == Player.STARTED);
         assertTrue(is("musicPlaying"));
-        tap(Canvas.DOWN);
-        waitFor("Off", () -> frames(1).equals("0010"));
+        sound(Canvas.DOWN, "0010");
         fire(() -> game.midiPlayer.getState() == Player.PREFETCHED);
-        tap(Canvas.UP);
-        waitFor("On", () -> frames(1).equals("0100"));
+        sound(Canvas.UP, "0100");
         fire(() -> game.midiPlayer.getState() == Player.STARTED);
-        tap(Canvas.DOWN);
-        waitFor("Off", () -> frames(1).equals("0010"));
-        tap(Canvas.DOWN);
-        waitFor("Return", () -> frames(1).equals("0001"));
+        sound(Canvas.DOWN, "0010");
+        sound(Canvas.DOWN, "0001");
         fire(() -> frames(0).equals("100001"));
-        assertEquals(Player.STARTED, game.midiPlayer.getState());
         choose(1);
         waitFor("the cursor on On, as the music plays", () -> frames(1).equals("0100"));
+        sound(Canvas.DOWN, "0010");
+        sound(Canvas.DOWN, "0001");
+        fire(() -> frames(0).equals("100001"));
+        assertEquals(Player.STARTED, game.midiPlayer.getState());
     }
 
     @Test
