@@ -59,11 +59,6 @@ public class MenuTest {
         waitFor("the selection", done);
     }
 
-    private static void sound(int action, String expected) throws Exception {
-        tap(action);
-        waitFor("the sound menu's " + expected, () -> frames(1).equals(expected));
-    }
-
     @Test
     public void soundMenuStartsAndStopsTheLoopingMusic() throws Exception {
         choose(1);

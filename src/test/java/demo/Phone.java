@@ -200,16 +200,22 @@ class Phone {
         return shot;
     }
 
+    /** Puts both player sprites, the one facing right and its mirror, at x. Call it between frames. */
+    static void standAt(int x) throws Exception {
+        sprite("playerSprites", 0).setPosition(x, player().getY());
+        sprite("playerSprites", 1).setPosition(x, player().getY());
+    }
+
     /** Sets the level and the score, stands the player at playerX and scores once. */
     static void scoreTo(int level, int score, int playerX) throws Exception {
         between(() -> {
             set("levelNumber", level);
             set("score", score - 1);
-            sprite("playerSprites", 0).setPosition(playerX, player().getY());
-            sprite("playerSprites", 1).setPosition(playerX, player().getY());
+            standAt(playerX);
         });
-        PlayerState target = state(enemy(2));
-        shootAt(sprite("enemySprites", vector("enemyStates").indexOf(target)));
+        Sprite enemy = enemy(2);
+        PlayerState target = state(enemy);
+        shootAt(enemy);
         waitFor("the hit", () -> !target.isRunning());
     }
 
@@ -235,14 +241,11 @@ class Phone {
     static void musicOn() throws Exception {
         choose(1);
         waitFor("the sound menu", () -> frames(1).equals("0010"));
-        tap(Canvas.UP);
-        waitFor("On", () -> frames(1).equals("0100"));
+        sound(Canvas.UP, "0100");
         tap(Canvas.FIRE);
         waitFor("the music", () -> game.midiPlayer.getState() == Player.STARTED);
-        tap(Canvas.DOWN);
-        waitFor("Off", () -> frames(1).equals("0010"));
-        tap(Canvas.DOWN);
-        waitFor("Return", () -> frames(1).equals("0001"));
+        sound(Canvas.DOWN, "0010");
+        sound(Canvas.DOWN, "0001");
         tap(Canvas.FIRE);
         waitFor("the main menu", () -> frames(1).equals("0000"));
     }
@@ -254,7 +257,7 @@ class Phone {
     /** Waits for the main menu, then taps until item k is highlighted. */
     static void menuTo(int k) throws Exception {
         waitFor("the main menu", () -> inMenuLoop() && frames(0).length() == 6);
-        while (frames(0).charAt(k) != '1' || !is("inMenu")) {
+        while (frames(0).charAt(k) != '1') {
             String before = frames(0);
             tap(Canvas.DOWN);
             waitFor("the cursor to move", () -> !frames(0).equals(before));
@@ -265,6 +268,12 @@ class Phone {
     static void step(int action, String expected) throws Exception {
         tap(action);
         waitFor(expected, () -> frames(0).equals(expected));
+    }
+
+    /** Taps the key and waits for the sound menu's frames to read as expected. */
+    static void sound(int action, String expected) throws Exception {
+        tap(action);
+        waitFor("the sound menu's " + expected, () -> frames(1).equals(expected));
     }
 
     /** Highlights item k of the main menu and selects it. */

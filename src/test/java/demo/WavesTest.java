@@ -27,9 +27,7 @@ public class WavesTest extends InPlay {
         between(() -> {
             state.setScore(0);
             set("frameCount", -100000);
-            int x = enemy.getX() + enemy.getWidth() / 2 < 88 ? 136 : 0;
-            sprite("playerSprites", 0).setPosition(x, player().getY());
-            sprite("playerSprites", 1).setPosition(x, player().getY());
+            standAt(enemy.getX() + enemy.getWidth() / 2 < 88 ? 136 : 0);
         });
         int ground = ((Layer) get("levelLayer")).getY() - enemy.getHeight();
         waitFor("the first landing", () -> state.getCounter() == 1);
