@@ -777,6 +777,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 aPressed = false;
                 return;
 
+            } else if (bPressed) {
+                // B has no action in the menu; it is cleared so play does not return at once.
+                bPressed = false;
+
             } else if (selectPending) {
 
                 if (m == 0 & i == 0) { //start
@@ -852,7 +856,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     musicPlaying = true;
                     try {
-                        midiPlayer.start();
+                        // The player is null if the music could not be loaded.
+                        if (midiPlayer != null) {
+                            midiPlayer.start();
+                        }
 
                     } catch (MediaException me) {
                         System.out.println("Player Start Problem " + me.getMessage());
@@ -864,7 +871,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     musicPlaying = false;
                     try {
-                        midiPlayer.stop();
+                        if (midiPlayer != null) {
+                            midiPlayer.stop();
+                        }
 
                     } catch (MediaException me) {
                         System.out.println("Player Stop Problem " + me.getMessage());
@@ -1196,7 +1205,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * Appends two player sprites each call. Code elsewhere uses only indices 0 and 1.
+     * Replaces the two player sprites, so each level starts with the player centred and facing
+     * right.
      */
     private void setupLevel() {
         //setup level
@@ -1220,7 +1230,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         levelLayer.setVisible(true);
 
         //setup characters
+        playerSprites.removeAllElements();
         activePlayerIndex = 0;
+        lastMoveState = -1;
 
         boySprite = new Sprite(boyImage, boyImage.getWidth() / 3, boyImage.getHeight() / 3);
         boySprite.setFrameSequence(frameSeqBoyWalk);
@@ -1368,9 +1380,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         ((PlayerState) enemyStates.elementAt(j)).stop(false);
 
                         ((Sprite) playerShots.elementAt(i)).setVisible(false);
-                        // A hit bullet is hidden and the enemy loop is left. Only the last bullet
-                        // that hit is removed from the list in this call; any other hit bullets
-                        // stay listed but invisible.
+                        // A hit bullet is hidden and the enemy loop is left; it is removed from
+                        // the list right after that loop.
                         removeIndex = i;
                         break;
                     }
@@ -1401,11 +1412,12 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     }
                 }
             }
-        }
 
-        if (removeIndex != -1) { // remove collided bullet
-            playerShots.removeElementAt(removeIndex);
-
+            if (removeIndex != -1) { // remove collided bullet
+                playerShots.removeElementAt(removeIndex);
+                removeIndex = -1;
+                i--;
+            }
         }
     }
 
@@ -1487,7 +1499,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
             ((Sprite) playerShots.elementAt(i)).move(0, -5);
             if (((Sprite) playerShots.elementAt(i)).getY() < -((Sprite) playerShots.elementAt(i)).getHeight()) {
                 ((Sprite) playerShots.elementAt(i)).setVisible(false);
-                playerShots.removeElementAt(i); //remove bullet after it gets out of screen
+                playerShots.removeElementAt(i--); //remove bullet after it gets out of screen
             }
         }
 
@@ -1521,7 +1533,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         // Sprites and states are removed at the same index so the two lists stay
                         // paired.
                         enemySprites.removeElementAt(i);
-                        enemyStates.removeElementAt(i);
+                        enemyStates.removeElementAt(i--);
 
                     }
                 } else {

@@ -32,7 +32,9 @@ public class Midlet extends MIDlet {
 	public void destroyApp(boolean unconditional) {
 		try {
 			// MediaException is caught so the exit sequence still continues.
-			canvas.midiPlayer.stop();
+			if (canvas.midiPlayer != null) {
+				canvas.midiPlayer.stop();
+			}
 		} catch (MediaException e1) {
 			e1.printStackTrace();
 		}
