@@ -32,16 +32,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private Vector[] menuSprites;
     private Image menuBackgroundImage;
     private Image menuItemsImage;
-    private int[] frameSeqMenuA = {0, 1}; //start
-    private int[] frameSeqMenuB = {18, 19}; //resume
-    private int[] frameSeqMenuC = {2, 3}; //sound
-    private int[] frameSeqMenuD = {4, 5}; //visit site
-    private int[] frameSeqMenuE = {6, 7}; //credits
-    private int[] frameSeqMenuF = {8, 9}; //visit site and quit
-    private int[] frameSeqMenuG = {10, 11}; //return
-    private int[] frameSeqMenuH = { 12};
-    private int[] frameSeqMenuI = {14, 15}; //audio on
-    private int[] frameSeqMenuJ = {16, 17}; //audio off
+    private int[] frameSeqMenuStart = {0, 1};
+    private int[] frameSeqMenuResume = {18, 19};
+    private int[] frameSeqMenuSound = {2, 3};
+    private int[] frameSeqMenuVisitSite = {4, 5};
+    private int[] frameSeqMenuCredits = {6, 7};
+    private int[] frameSeqMenuVisitSiteAndQuit = {8, 9};
+    private int[] frameSeqMenuReturn = {10, 11};
+    private int[] frameSeqMenuSoundTitle = {12};
+    private int[] frameSeqMenuAudioOn = {14, 15};
+    private int[] frameSeqMenuAudioOff = {16, 17};
     private Vector playerShots;
     private Vector enemySprites;
     private Vector enemyStates;
@@ -1064,77 +1064,77 @@ public final class GameScreen extends GameCanvas implements Runnable {
         int h = menuItemsImage.getHeight() / 10;
 
         final Sprite start = new Sprite(menuItemsImage, w, h);
-        start.setFrameSequence(frameSeqMenuA);
+        start.setFrameSequence(frameSeqMenuStart);
         start.setFrame(1);
         menuSprites[0].addElement(start); //0
 
-        final Sprite soundOn = new Sprite(menuItemsImage, w, h);
-        soundOn.setFrameSequence(frameSeqMenuC);
+        final Sprite sound = new Sprite(menuItemsImage, w, h);
+        sound.setFrameSequence(frameSeqMenuSound);
 
 
-        menuSprites[0].addElement(soundOn);//1
-
-        final Sprite visitDATN = new Sprite(menuItemsImage, w, h);
-        visitDATN.setFrameSequence(frameSeqMenuE);
-        menuSprites[0].addElement(visitDATN);//2
-
-        final Sprite quitDATN = new Sprite(menuItemsImage, w, h);
-        quitDATN.setFrameSequence(frameSeqMenuD);
-        menuSprites[0].addElement(quitDATN);//3
-
-        final Sprite quit = new Sprite(menuItemsImage, w, h);
-        quit.setFrameSequence(frameSeqMenuF);
-        menuSprites[0].addElement(quit);//4
+        menuSprites[0].addElement(sound);//1
 
         final Sprite credits = new Sprite(menuItemsImage, w, h);
-        credits.setFrameSequence(frameSeqMenuB);
+        credits.setFrameSequence(frameSeqMenuCredits);
+        menuSprites[0].addElement(credits);//2
+
+        final Sprite visitSite = new Sprite(menuItemsImage, w, h);
+        visitSite.setFrameSequence(frameSeqMenuVisitSite);
+        menuSprites[0].addElement(visitSite);//3
+
+        final Sprite visitSiteAndQuit = new Sprite(menuItemsImage, w, h);
+        visitSiteAndQuit.setFrameSequence(frameSeqMenuVisitSiteAndQuit);
+        menuSprites[0].addElement(visitSiteAndQuit);//4
+
+        final Sprite resume = new Sprite(menuItemsImage, w, h);
+        resume.setFrameSequence(frameSeqMenuResume);
         // Start and Resume are created already highlighted, because runMenu begins with the cursor
         // on whichever of them is visible.
-        credits.setFrame(1);
-        menuSprites[0].addElement(credits);//5
+        resume.setFrame(1);
+        menuSprites[0].addElement(resume);//5
 
-        quit.setPosition(screenWidth - quit.getWidth() / 3, screenHeight - h);
+        visitSiteAndQuit.setPosition(screenWidth - visitSiteAndQuit.getWidth() / 3, screenHeight - h);
         // Items stack upward from the bottom-right item, 1.5 item heights apart.
-        quitDATN.setPosition(screenWidth / 2 - 13, quit.getY() - h * 3 / 2);
-        visitDATN.setPosition(screenWidth / 2 - 13, quitDATN.getY() - h * 3 / 2);
-        soundOn.setPosition(screenWidth / 2 - 13, visitDATN.getY() - 3 * h / 2);
-        start.setPosition(screenWidth / 2 - 13, soundOn.getY() - 3 * h / 2);
+        visitSite.setPosition(screenWidth / 2 - 13, visitSiteAndQuit.getY() - h * 3 / 2);
+        credits.setPosition(screenWidth / 2 - 13, visitSite.getY() - h * 3 / 2);
+        sound.setPosition(screenWidth / 2 - 13, credits.getY() - 3 * h / 2);
+        start.setPosition(screenWidth / 2 - 13, sound.getY() - 3 * h / 2);
         // Resume shares Start's slot (same x, same y), which works because only one of them is
         // ever painted.
-        credits.setPosition(start.getX(), soundOn.getY() - 3 * h / 2);
+        resume.setPosition(start.getX(), sound.getY() - 3 * h / 2);
 
         //sound menu objects
 
-        final Sprite healing = new Sprite(menuItemsImage, w, h);
-        healing.setFrameSequence(frameSeqMenuH);
-        menuSprites[1].addElement(healing);//0
+        final Sprite soundTitle = new Sprite(menuItemsImage, w, h);
+        soundTitle.setFrameSequence(frameSeqMenuSoundTitle);
+        menuSprites[1].addElement(soundTitle);//0
 
-        final Sprite time = new Sprite(menuItemsImage, w, h);
-        time.setFrameSequence(frameSeqMenuI);
-        menuSprites[1].addElement(time);//1
+        final Sprite audioOn = new Sprite(menuItemsImage, w, h);
+        audioOn.setFrameSequence(frameSeqMenuAudioOn);
+        menuSprites[1].addElement(audioOn);//1
 
-        final Sprite bombing = new Sprite(menuItemsImage, w, h);
-        bombing.setFrameSequence(frameSeqMenuJ);
-        menuSprites[1].addElement(bombing);//2
+        final Sprite audioOff = new Sprite(menuItemsImage, w, h);
+        audioOff.setFrameSequence(frameSeqMenuAudioOff);
+        menuSprites[1].addElement(audioOff);//2
 
         final Sprite returnSprite = new Sprite(menuItemsImage, w, h);
-        returnSprite.setFrameSequence(frameSeqMenuG);
+        returnSprite.setFrameSequence(frameSeqMenuReturn);
 
 
 
         menuSprites[1].addElement(returnSprite);//3
         returnSprite.setPosition(screenWidth - returnSprite.getWidth() / 3, screenHeight - h);
-        bombing.setPosition(screenWidth / 2 - 13, returnSprite.getY() - 3 * h / 2);
-        time.setPosition(screenWidth / 2 - 13, bombing.getY() - 3 * h / 2);
-        healing.setPosition(screenWidth / 2 - 13, time.getY() - 3 * h / 2);
+        audioOff.setPosition(screenWidth / 2 - 13, returnSprite.getY() - 3 * h / 2);
+        audioOn.setPosition(screenWidth / 2 - 13, audioOff.getY() - 3 * h / 2);
+        soundTitle.setPosition(screenWidth / 2 - 13, audioOn.getY() - 3 * h / 2);
 
         //credits screen object
 
-        final Sprite returnSprite2 = new Sprite(menuItemsImage, w, h);
-        returnSprite2.setFrameSequence(frameSeqMenuG);
-        returnSprite2.setFrame(1);
-        menuSprites[2].addElement(returnSprite2);//0
-        returnSprite2.setPosition(screenWidth - returnSprite2.getWidth() / 3, screenHeight - h);
+        final Sprite creditsReturnSprite = new Sprite(menuItemsImage, w, h);
+        creditsReturnSprite.setFrameSequence(frameSeqMenuReturn);
+        creditsReturnSprite.setFrame(1);
+        menuSprites[2].addElement(creditsReturnSprite);//0
+        creditsReturnSprite.setPosition(screenWidth - creditsReturnSprite.getWidth() / 3, screenHeight - h);
 
     }
 
