@@ -65,11 +65,11 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private int activePlayerIndex;
     private Sprite boySprite;
     private Sprite progressBarSprite;
-    private int[] frameSeqBoyFlip = {7, 6};
+    private int[] frameSeqBoyShoot = {7, 6};
     private int[] frameSeqBoyWalk = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5};
     private int[] frameSeqBoyHurt = {8};
-    private int[] frameSeqShot = {2, 1, 1, 0, 0};
-    private int[] frameSeqEnemy = {2, 1, 1, 0};
+    private int[] frameSeqEnemyLevel1 = {2, 1, 1, 0, 0};
+    private int[] frameSeqEnemyLevel2 = {2, 1, 1, 0};
     private int[] frameSeqProgress = {0, 1, 2, 3, 4, 5};
     private Image healthImage;
     private Image bombImage;
@@ -362,14 +362,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         } else {
                             ((Sprite) playerSprites.elementAt(1)).setPosition(((Sprite) playerSprites.elementAt(0)).getX(), ((Sprite) playerSprites.elementAt(0)).getY());
                         }
-                        ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyFlip);
-                        ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyFlip);
+                        ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyShoot);
+                        ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyShoot);
                         ((Sprite) playerSprites.elementAt(activePlayerIndex)).setFrame(0);
                         fireRequested = true;
 
                     } else if (fireRequested) {
-                        ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyFlip);
-                        ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyFlip);
+                        ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyShoot);
+                        ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyShoot);
                         ((Sprite) playerSprites.elementAt(activePlayerIndex)).nextFrame();
 
                         //fire bullets
@@ -428,7 +428,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                                 }
 
-                                enemy.setFrameSequence(frameSeqShot);
+                                enemy.setFrameSequence(frameSeqEnemyLevel1);
                             } else {
                                 spawnType = animationTick % 5;
                                 if (spawnType == 0) {
@@ -456,7 +456,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                                 }
 
-                                enemy.setFrameSequence(frameSeqEnemy);
+                                enemy.setFrameSequence(frameSeqEnemyLevel2);
                             }
 
                             // Each enemy's state and sprite are added together so the same index
@@ -1346,11 +1346,9 @@ public final class GameScreen extends GameCanvas implements Runnable {
         for (int i = 0; i < playerShots.size(); i++) {
             for (int j = 0; j < enemySprites.size(); j++) {
 
-                // Enemy kind is read from the frame sequence length: 5 means a level-1 enemy
-                // (frameSeqShot) and 4 means a level-2 enemy (frameSeqEnemy). Changing either
-                // array's length changes which hit box applies here and in the other update
-                // methods.
-                if (((Sprite) enemySprites.elementAt(j)).getFrameSequenceLength() == 5) { //level 1
+                // Enemy kind is read from the frame sequence length, 5 for a level-1 enemy and 4
+                // for a level-2 enemy, so the two sequences must keep different lengths.
+                if (((Sprite) enemySprites.elementAt(j)).getFrameSequenceLength() == frameSeqEnemyLevel1.length) { //level 1
 
                     if (((Sprite) playerShots.elementAt(i)).getY() < ((Sprite) enemySprites.elementAt(j)).getY() + ((Sprite) enemySprites.elementAt(j)).getHeight() - ((Sprite) playerShots.elementAt(i)).getWidth() / 2 & ((Sprite) playerShots.elementAt(i)).getY() > (((Sprite) enemySprites.elementAt(j)).getY()) + ((Sprite) playerShots.elementAt(i)).getWidth() / 2 & ((Sprite) playerShots.elementAt(i)).getX() > ((Sprite) enemySprites.elementAt(j)).getX() - ((Sprite) playerShots.elementAt(i)).getWidth() & ((Sprite) playerShots.elementAt(i)).getX() < ((Sprite) enemySprites.elementAt(j)).getX() + ((Sprite) enemySprites.elementAt(j)).getWidth() - ((Sprite) playerShots.elementAt(i)).getWidth() / 2) {
 
@@ -1385,7 +1383,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         removeIndex = i;
                         break;
                     }
-                } else if (((Sprite) enemySprites.elementAt(j)).getFrameSequenceLength() == 4) { //level 2
+                } else if (((Sprite) enemySprites.elementAt(j)).getFrameSequenceLength() == frameSeqEnemyLevel2.length) { //level 2
                     if (((Sprite) playerShots.elementAt(i)).getY() < ((Sprite) enemySprites.elementAt(j)).getY() + ((Sprite) enemySprites.elementAt(j)).getHeight() - ((Sprite) playerShots.elementAt(i)).getWidth() & ((Sprite) playerShots.elementAt(i)).getX() > ((Sprite) enemySprites.elementAt(j)).getX() + ((Sprite) playerShots.elementAt(i)).getWidth() * 3 & ((Sprite) playerShots.elementAt(i)).getX() < ((Sprite) enemySprites.elementAt(j)).getX() + ((Sprite) enemySprites.elementAt(j)).getWidth() - ((Sprite) playerShots.elementAt(i)).getWidth() * 3) {
 
                         if (((PlayerState) enemyStates.elementAt(j)).isRunning()) {
@@ -1430,7 +1428,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             if (((PlayerState) enemyStates.elementAt(i)).isRunning()) {
 
-                if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == 5) { //level 1
+                if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel1.length) { //level 1
 
                     if (((Sprite) enemySprites.elementAt(i)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() / 6 & ((Sprite) enemySprites.elementAt(i)).getX() + ((((Sprite) enemySprites.elementAt(i)).getWidth() / 3) << 1) > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() & ((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 < ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() + ((Sprite) playerSprites.elementAt(activePlayerIndex)).getWidth()) {
 
@@ -1445,7 +1443,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         lastMoveState = -1;
 
                     }
-                } else if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == 4) { //level 2
+                } else if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel2.length) { //level 2
 
                     if (((Sprite) enemySprites.elementAt(i)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() / 6 & ((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() - ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() & ((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 < ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() + ((Sprite) playerSprites.elementAt(activePlayerIndex)).getWidth()) {
 
@@ -1515,7 +1513,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                         // checking frame sequence length is enough to understand whether an enemy is level 1 or level 2. Should be changed if number of frames change.
 
-                        if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == 4) { //level 2
+                        if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel2.length) { //level 2
 
                             //spawn two level 1 enemy which run to the ends of tiled layer
                             spawnEnemy(((Sprite) enemySprites.elementAt(i)).getX(), ((Sprite) enemySprites.elementAt(i)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() / 3, ((PlayerState) enemyStates.elementAt(i)).isReady(), ((PlayerState) enemyStates.elementAt(i)).getLevel(), ((PlayerState) enemyStates.elementAt(i)).getHealth(), ((PlayerState) enemyStates.elementAt(i)).getCounter());
@@ -1545,7 +1543,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // The value stored through setScore is the horizontal step. A step of 0 means
                     // straight vertical motion, and the edge bounce is skipped for it.
                     if (((PlayerState) enemyStates.elementAt(i)).getScore() != 0) { //avoid to use 0 for score
-                        if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == 5) { //level 1
+                        if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel1.length) { //level 1
 
                             if (((Sprite) enemySprites.elementAt(i)).getX() < levelLayer.getX()) { //change direction when collide with the edge of the levelLayer
                                 ((Sprite) enemySprites.elementAt(i)).move(5, 0); //adjust enemy
@@ -1554,7 +1552,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 ((Sprite) enemySprites.elementAt(i)).move(-5, 0); //adjust enemy
                                 ((PlayerState) enemyStates.elementAt(i)).setScore(-1 * ((PlayerState) enemyStates.elementAt(i)).getScore());
                             }
-                        } else if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == 4) { //level 2
+                        } else if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel2.length) { //level 2
 
                             // Level-2 enemies bounce using their middle third, so their outer
                             // thirds may cross the layer edge.
@@ -1636,7 +1634,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
     /**
      * h picks the colour: 0 to 3 for green, red, blue and purple, anything else for gray.
-     * frameSeqShot marks the new enemy as level 1. Its horizontal step is left to the caller.
+     * frameSeqEnemyLevel1 marks the new enemy as level 1. Its horizontal step is left to the
+     * caller.
      */
     private void spawnEnemy(int x, int y, boolean a, int l, int h, int c) {
         Sprite enemy;
@@ -1651,7 +1650,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         } else {
             enemy = new Sprite(grayLevel1Image, grayLevel1Image.getWidth(), grayLevel1Image.getHeight() / 3);
         }
-        enemy.setFrameSequence(frameSeqShot);
+        enemy.setFrameSequence(frameSeqEnemyLevel1);
         PlayerState enemyState = new PlayerState(a, true);
         enemyStates.addElement(enemyState);
         enemySprites.addElement(enemy);
