@@ -308,13 +308,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         bPressed = false;
                     } else if ((keyStates & GameCanvas.LEFT_PRESSED) != 0) {
                         //walk left
-                        if (lastMoveState != 2) {
+                        if (lastMoveState != LEFT) {
 
                             activePlayerIndex = 1;
                             ((Sprite) playerSprites.elementAt(1)).setPosition(((Sprite) playerSprites.elementAt(0)).getX(), ((Sprite) playerSprites.elementAt(0)).getY());
                             ((Sprite) playerSprites.elementAt(1)).setFrame(((Sprite) playerSprites.elementAt(0)).getFrame());
 
-                            lastMoveState = 2;
+                            lastMoveState = LEFT;
                             ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyWalk);
                             ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyWalk);
                             facingRight = false;
@@ -333,13 +333,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     } else if ((keyStates & GameCanvas.RIGHT_PRESSED) != 0) {
                         //walk right
-                        if (lastMoveState != 5) {
+                        if (lastMoveState != RIGHT) {
 
                             activePlayerIndex = 0;
                             ((Sprite) playerSprites.elementAt(0)).setPosition(((Sprite) playerSprites.elementAt(1)).getX(), ((Sprite) playerSprites.elementAt(1)).getY());
                             ((Sprite) playerSprites.elementAt(0)).setFrame(((Sprite) playerSprites.elementAt(1)).getFrame());
 
-                            lastMoveState = 5;
+                            lastMoveState = RIGHT;
                             ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyWalk);
                             ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyWalk);
                             facingRight = true;
@@ -355,7 +355,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     } else if ((keyStates & GameCanvas.FIRE_PRESSED) != 0) {
                         //shoot
-                        lastMoveState = 8;
+                        lastMoveState = FIRE;
 
                         if (activePlayerIndex == 1) {
                             ((Sprite) playerSprites.elementAt(0)).setPosition(((Sprite) playerSprites.elementAt(1)).getX(), ((Sprite) playerSprites.elementAt(0)).getY());
@@ -388,7 +388,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         }
                         ((Sprite) playerSprites.elementAt(activePlayerIndex)).setFrame(1);
                         fireRequested = false;
-                    } else if (lastMoveState == 2 || lastMoveState == 5) {
+                    } else if (lastMoveState == LEFT || lastMoveState == RIGHT) {
                         ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyWalk);
                         ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyWalk);
 
@@ -1664,7 +1664,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         try {
             scrollDelta = 0;
 
-            if (lastMoveState == 2) { //left
+            if (lastMoveState == LEFT) {
                 //decrease screen
                 if (((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() != 0) {
                     // The scroll speed scales with how far the layer still overhangs, divided by
@@ -1674,7 +1674,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     scrollDelta = (-1 * levelLayer.getX() * 5) / ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX(); //5 for scroll speed
                 }
 
-            } else if (lastMoveState == 5) { //right
+            } else if (lastMoveState == RIGHT) {
 
                 if ((screenWidth - ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() - ((Sprite) playerSprites.elementAt(activePlayerIndex)).getWidth()) != 0) {
                     // Right example: a layer at x -60, 360 wide, on a 240-pixel screen overhangs
