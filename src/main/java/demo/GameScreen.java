@@ -399,7 +399,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                         // Spawning stops at 10 enemies or once the score reaches the level target
                         // (30 + 2 * level, e.g. 36 on level 3).
-                        if (enemySprites.size() < 10 & score < 30 + (levelNumber << 1)) {
+                        if (enemySprites.size() < 10 & score < 30 + levelNumber * 2) {
 
                             // Even ticks spawn a level-1 enemy and odd ticks a level-2 enemy. The
                             // colour then comes from tick % 5.
@@ -583,7 +583,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
 
                     //check victory
-                    if (score >= 30 + (levelNumber << 1)) {
+                    if (score >= 30 + levelNumber * 2) {
                         // Levels run from 1 to 8, and startLevel raises the level number. Clearing
                         // level 8 shows the win slide instead.
                         if (levelNumber < 8) {
@@ -623,7 +623,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                     // keep a frame time of at least 40 ms
                     if (frameStartTime < 40) {
                         try {
-                            Thread.sleep(40 - (int) frameStartTime);
+                            Thread.sleep(40 - frameStartTime);
                         } catch (InterruptedException ex) {
                             System.out.println("run synch sleep" + ex.getMessage());
                         }
@@ -916,14 +916,14 @@ public final class GameScreen extends GameCanvas implements Runnable {
                 g.drawString("-项目经理-", screenWidth / 2, screenHeight - yy, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 g.drawString("Alex MORGAN", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight(), Graphics.HCENTER | Graphics.TOP);
-                g.drawString("Sam TAYLOR", screenWidth / 2, screenHeight - yy + (Font.getDefaultFont().getHeight() << 1), Graphics.HCENTER | Graphics.TOP);
+                g.drawString("Sam TAYLOR", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight() * 2, Graphics.HCENTER | Graphics.TOP);
                 g.drawString("Chris LEE", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight() * 3, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 0, 0);
                 g.drawString("-软件开发-", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight() * 5, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 g.drawString("Jordan BLAKE", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight() * 6, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 0, 0);
-                g.drawString("-游戏设计-", screenWidth / 2, screenHeight - yy + (Font.getDefaultFont().getHeight() << 3), Graphics.HCENTER | Graphics.TOP);
+                g.drawString("-游戏设计-", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight() * 8, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 255, 255);
                 g.drawString("Chris LEE", screenWidth / 2, screenHeight - yy + Font.getDefaultFont().getHeight() * 9, Graphics.HCENTER | Graphics.TOP);
                 g.setColor(255, 0, 0);
@@ -1304,7 +1304,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             // Example: score 18, a 100-pixel bar and target 32 give 18*100/32 - 7 = 49. At score 0
             // the width is negative and fillRect draws nothing.
-            int barLength = score * levelBarImage.getWidth() / (30 + (levelNumber << 1)) - 7;
+            int barLength = score * levelBarImage.getWidth() / (30 + levelNumber * 2) - 7;
 
             if (barLength > levelBarImage.getWidth()) {
                 barLength = levelBarImage.getWidth() - 7;
@@ -1359,17 +1359,16 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             score++;
                             if (score != 0) {
                                 // (30 + 2L) is the level's score target T. Time appears every
-                                // T*7/11 points, bomb every T*8/11 and health every T*9/11. In the
-                                // bomb line, + binds tighter than <<, so the shift gives 8T. At
+                                // T*7/11 points, bomb every T*8/11 and health every T*9/11. At
                                 // level 1, T is 32, so the thresholds are 20, 23 and 26, and each
                                 // special drops once before the level ends.
-                                if (score % ((30 + (levelNumber << 1)) * 7 / 11) == 0) {
+                                if (score % ((30 + levelNumber * 2) * 7 / 11) == 0) {
                                     timeActive = true;
                                 }
-                                if (score % ((30 + (levelNumber << 1) << 3) / 11) == 0) {
+                                if (score % ((30 + levelNumber * 2) * 8 / 11) == 0) {
                                     bombActive = true;
                                 }
-                                if (score % ((30 + (levelNumber << 1)) * 9 / 11) == 0) {
+                                if (score % ((30 + levelNumber * 2) * 9 / 11) == 0) {
                                     healthPickupActive = true;
                                 }
 
@@ -1389,13 +1388,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
                         if (((PlayerState) enemyStates.elementAt(j)).isRunning()) {
                             score++;
                             if (score != 0) {
-                                if (score % ((30 + (levelNumber << 1)) * 7 / 11) == 0) {
+                                if (score % ((30 + levelNumber * 2) * 7 / 11) == 0) {
                                     timeActive = true;
                                 }
-                                if (score % ((30 + (levelNumber << 1) << 3) / 11) == 0) {
+                                if (score % ((30 + levelNumber * 2) * 8 / 11) == 0) {
                                     bombActive = true;
                                 }
-                                if (score % ((30 + (levelNumber << 1)) * 9 / 11) == 0) {
+                                if (score % ((30 + levelNumber * 2) * 9 / 11) == 0) {
                                     healthPickupActive = true;
                                 }
 
@@ -1430,7 +1429,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                 if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel1.length) { //level 1
 
-                    if (((Sprite) enemySprites.elementAt(i)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() / 6 & ((Sprite) enemySprites.elementAt(i)).getX() + ((((Sprite) enemySprites.elementAt(i)).getWidth() / 3) << 1) > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() & ((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 < ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() + ((Sprite) playerSprites.elementAt(activePlayerIndex)).getWidth()) {
+                    if (((Sprite) enemySprites.elementAt(i)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getY() + ((Sprite) enemySprites.elementAt(i)).getHeight() / 6 & ((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 * 2 > ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() & ((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 < ((Sprite) playerSprites.elementAt(activePlayerIndex)).getX() + ((Sprite) playerSprites.elementAt(activePlayerIndex)).getWidth()) {
 
                         ((PlayerState) enemyStates.elementAt(i)).stop(false); //collides with boy.
                         livesLeft--;
@@ -1559,7 +1558,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                             if (((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() / 3 < levelLayer.getX()) { //change direction when collide with the edge of the levelLayer
                                 ((Sprite) enemySprites.elementAt(i)).move(5, 0); //adjust enemy
                                 ((PlayerState) enemyStates.elementAt(i)).setScore(-1 * ((PlayerState) enemyStates.elementAt(i)).getScore());
-                            } else if (((Sprite) enemySprites.elementAt(i)).getX() + (((Sprite) enemySprites.elementAt(i)).getWidth() << 1) / 3 > levelLayer.getX() + levelLayer.getWidth()) { //change direction when collide with the edge of the levelLayer
+                            } else if (((Sprite) enemySprites.elementAt(i)).getX() + ((Sprite) enemySprites.elementAt(i)).getWidth() * 2 / 3 > levelLayer.getX() + levelLayer.getWidth()) { //change direction when collide with the edge of the levelLayer
                                 ((Sprite) enemySprites.elementAt(i)).move(-5, 0); //adjust enemy
                                 ((PlayerState) enemyStates.elementAt(i)).setScore(-1 * ((PlayerState) enemyStates.elementAt(i)).getScore());
                             }
