@@ -1632,30 +1632,30 @@ public final class GameScreen extends GameCanvas implements Runnable {
     }
 
     /**
-     * h picks the colour: 0 to 3 for green, red, blue and purple, anything else for gray.
+     * colour picks the sprite: 0 to 3 for green, red, blue and purple, anything else for gray.
      * frameSeqEnemyLevel1 marks the new enemy as level 1. Its horizontal step is left to the
      * caller.
      */
-    private void spawnEnemy(int x, int y, boolean a, int l, int h, int c) {
+    private void spawnEnemy(int x, int y, boolean ready, int level, int colour, int counter) {
         Sprite enemy;
-        if (h == 0) {
+        if (colour == 0) {
             enemy = new Sprite(greenLevel1Image, greenLevel1Image.getWidth(), greenLevel1Image.getHeight() / 3);
-        } else if (h == 1) {
+        } else if (colour == 1) {
             enemy = new Sprite(redLevel1Image, redLevel1Image.getWidth(), redLevel1Image.getHeight() / 3);
-        } else if (h == 2) {
+        } else if (colour == 2) {
             enemy = new Sprite(blueLevel1Image, blueLevel1Image.getWidth(), blueLevel1Image.getHeight() / 3);
-        } else if (h == 3) {
+        } else if (colour == 3) {
             enemy = new Sprite(purpleLevel1Image, purpleLevel1Image.getWidth(), purpleLevel1Image.getHeight() / 3);
         } else {
             enemy = new Sprite(grayLevel1Image, grayLevel1Image.getWidth(), grayLevel1Image.getHeight() / 3);
         }
         enemy.setFrameSequence(frameSeqEnemyLevel1);
-        PlayerState enemyState = new PlayerState(a, true);
+        PlayerState enemyState = new PlayerState(ready, true);
         enemyStates.addElement(enemyState);
         enemySprites.addElement(enemy);
         enemy.setPosition(x, y);
-        enemyState.setLevel(l);
-        enemyState.setCounter(c);
+        enemyState.setLevel(level);
+        enemyState.setCounter(counter);
         enemy.setVisible(true);
     }
 
