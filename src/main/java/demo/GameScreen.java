@@ -64,13 +64,13 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private Vector playerSprites;
     private int activePlayerIndex;
     private Sprite boySprite;
-    private Sprite progressBarSprite;
+    private Sprite lifeBarSprite;
     private int[] frameSeqBoyShoot = {7, 6};
     private int[] frameSeqBoyWalk = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5};
     private int[] frameSeqBoyHurt = {8};
     private int[] frameSeqEnemyLevel1 = {2, 1, 1, 0, 0};
     private int[] frameSeqEnemyLevel2 = {2, 1, 1, 0};
-    private int[] frameSeqProgress = {0, 1, 2, 3, 4, 5};
+    private int[] frameSeqLifeBar = {0, 1, 2, 3, 4, 5};
     private Image healthImage;
     private Image bombImage;
     private Image timeImage;
@@ -540,7 +540,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
                                 // The health pickup restores all 5 lives and rewinds the life bar
                                 // to frame 0.
                                 livesLeft = 5;
-                                progressBarSprite.setFrame(0);
+                                lifeBarSprite.setFrame(0);
                                 healthSprite.setVisible(false);
                                 healthSprite.setPosition(-healthSprite.getWidth(), -healthSprite.getHeight());
                                 healthPickupActive = false;
@@ -997,7 +997,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
         levelNumber++;
         score = 0;
         livesLeft = 5;
-        progressBarSprite.setFrame(0);
+        lifeBarSprite.setFrame(0);
 
         for (int i = 0; i < enemySprites.size(); i++) {
             ((Sprite) enemySprites.elementAt(i)).setVisible(false);
@@ -1255,10 +1255,10 @@ public final class GameScreen extends GameCanvas implements Runnable {
         boySprite = null;
 
         // Six frames for 5 down to 0 lives; each hit advances one frame.
-        progressBarSprite = new Sprite(mikropBarImage, mikropBarImage.getWidth(), mikropBarImage.getHeight() / 6);
-        progressBarSprite.setFrameSequence(frameSeqProgress);
-        progressBarSprite.setPosition(0, 0);
-        progressBarSprite.setVisible(true);
+        lifeBarSprite = new Sprite(mikropBarImage, mikropBarImage.getWidth(), mikropBarImage.getHeight() / 6);
+        lifeBarSprite.setFrameSequence(frameSeqLifeBar);
+        lifeBarSprite.setPosition(0, 0);
+        lifeBarSprite.setVisible(true);
         facingRight = true;
         gameOver = false;
 
@@ -1298,7 +1298,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
             }
 
-            progressBarSprite.paint(g);
+            lifeBarSprite.paint(g);
 
             g.setColor(255, 255, 0);
 
@@ -1309,8 +1309,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
             if (barLength > levelBarImage.getWidth()) {
                 barLength = levelBarImage.getWidth() - 7;
             }
-            g.fillRect(5, progressBarSprite.getY() + progressBarSprite.getHeight(), barLength, progressBarSprite.getY() + levelBarImage.getHeight());
-            g.drawImage(levelBarImage, 0, progressBarSprite.getY() + progressBarSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
+            g.fillRect(5, lifeBarSprite.getY() + lifeBarSprite.getHeight(), barLength, lifeBarSprite.getY() + levelBarImage.getHeight());
+            g.drawImage(levelBarImage, 0, lifeBarSprite.getY() + lifeBarSprite.getHeight(), Graphics.TOP | Graphics.LEFT);
 
         } else {
             // The loss slide is shown once, on the frame in which lives ran out, and the menu is
@@ -1433,7 +1433,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                         ((PlayerState) enemyStates.elementAt(i)).stop(false); //collides with boy.
                         livesLeft--;
-                        progressBarSprite.nextFrame();
+                        lifeBarSprite.nextFrame();
                         ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyHurt);
                         ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyHurt);
                         ((Sprite) playerSprites.elementAt(activePlayerIndex)).setFrame(0);
@@ -1448,7 +1448,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                         ((PlayerState) enemyStates.elementAt(i)).stop(false); //collides with boy
                         livesLeft--;
-                        progressBarSprite.nextFrame();
+                        lifeBarSprite.nextFrame();
                         ((Sprite) playerSprites.elementAt(0)).setFrameSequence(frameSeqBoyHurt);
                         ((Sprite) playerSprites.elementAt(1)).setFrameSequence(frameSeqBoyHurt);
                         ((Sprite) playerSprites.elementAt(activePlayerIndex)).setFrame(0);

@@ -16,7 +16,7 @@ public class HurtTest extends InPlay {
 
     @Test
     public void aTouchCostsALifeAndTheLastLifeLosesTheGame() throws Exception {
-        Sprite lifeBar = (Sprite) get("progressBarSprite");
+        Sprite lifeBar = (Sprite) get("lifeBarSprite");
         Sprite enemy = enemy(0);
         between(() -> {
             set("livesLeft", 5);

@@ -36,7 +36,7 @@ public class SpecialsTest extends InPlay {
 
     @Test
     public void theHealthSpecialAt26GivesBackFiveLivesAndResetsTheLifeBar() throws Exception {
-        Sprite lifeBar = (Sprite) get("progressBarSprite");
+        Sprite lifeBar = (Sprite) get("lifeBarSprite");
         between(() -> {
             set("livesLeft", 2);
             lifeBar.setFrame(3);
