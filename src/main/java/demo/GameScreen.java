@@ -80,8 +80,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
     private int[] frameSeqHealth = {0};
     private int[] frameSeqBomb = {0};
     private int[] frameSeqTime = {0};
-    private Sprite levelSelectSprite;
-    private int[] frameSeqLevelSelect = {1, 2, 3, 4, 5, 6, 7, 8, 9};
+    private Sprite levelNumberSprite;
+    private int[] frameSeqLevelNumber = {1, 2, 3, 4, 5, 6, 7, 8, 9};
     private Image levelItemsImage;
     private int tileHeight; 
     private int cellIndex;
@@ -1030,15 +1030,15 @@ public final class GameScreen extends GameCanvas implements Runnable {
             // Draws the top row of the level sheet (one tenth of its height), centred above the
             // middle of the screen.
             g.drawRegion(levelItemsImage, 0, 0, levelItemsImage.getWidth(), levelItemsImage.getHeight() / 10, 0, screenWidth / 2, screenHeight / 2 - (levelItemsImage.getHeight() / 10), Graphics.HCENTER | Graphics.TOP);
-            levelSelectSprite.setPosition(screenWidth / 2 - levelItemsImage.getWidth() / 2, screenHeight / 2);
+            levelNumberSprite.setPosition(screenWidth / 2 - levelItemsImage.getWidth() / 2, screenHeight / 2);
             // Sequence entry levelNumber - 1 holds image frame levelNumber, e.g. level 2 shows
             // frame 2. The sprite is hidden again right after this one still.
-            levelSelectSprite.setFrame(levelNumber - 1);
-            levelSelectSprite.setVisible(true);
-            levelSelectSprite.paint(g);
+            levelNumberSprite.setFrame(levelNumber - 1);
+            levelNumberSprite.setVisible(true);
+            levelNumberSprite.paint(g);
 
             flushGraphics();
-            levelSelectSprite.setVisible(false);
+            levelNumberSprite.setVisible(false);
             try {
                 Thread.sleep(2000);
             } catch (InterruptedException ex) {
@@ -1170,8 +1170,8 @@ public final class GameScreen extends GameCanvas implements Runnable {
      */
     private void loadImages() throws IOException {
         levelItemsImage = Image.createImage("/menu/levelItems.png");
-        levelSelectSprite = new Sprite(levelItemsImage, levelItemsImage.getWidth(), levelItemsImage.getHeight() / 10);
-        levelSelectSprite.setFrameSequence(frameSeqLevelSelect);
+        levelNumberSprite = new Sprite(levelItemsImage, levelItemsImage.getWidth(), levelItemsImage.getHeight() / 10);
+        levelNumberSprite.setFrameSequence(frameSeqLevelNumber);
 
         levelImage = Image.createImage("/levels/mekan1.png");  //level1
 

@@ -14,7 +14,7 @@ public class LevelTest extends InPlay {
         between(() -> set("livesLeft", 3));
         scoreTo(1, 32, 88);
         waitFor("level 2's intro", () -> num("levelNumber") == 2 && pixel(10, 10) == 0 && pixel(88, 120) == 0xc8c8ff);
-        assertEquals(1, ((Sprite) get("levelSelectSprite")).getFrame());
+        assertEquals(1, ((Sprite) get("levelNumberSprite")).getFrame());
         waitFor("level 2", () -> pixel(10, 100) == 0x6ea0d2);
         assertEquals(0, num("score"));
         assertEquals(5, num("livesLeft"));

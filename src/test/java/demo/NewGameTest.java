@@ -16,7 +16,7 @@ public class NewGameTest {
         choose(0);
         waitFor("slide 4", () -> pixel(88, 110) == 0x642878);
         waitFor("the level 1 intro", () -> pixel(10, 10) == 0 && pixel(88, 100) == 0xc8c8ff && pixel(88, 120) == 0xc8c8ff);
-        assertEquals("level 1's frame of the level sheet", 0, ((Sprite) get("levelSelectSprite")).getFrame());
+        assertEquals("level 1's frame of the level sheet", 0, ((Sprite) get("levelNumberSprite")).getFrame());
         play();
         assertEquals(1, num("levelNumber"));
         assertEquals(0, num("score"));
