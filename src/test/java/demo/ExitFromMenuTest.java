@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 14: A in the menu exits. */
+/** A in the menu exits. */
 public class ExitFromMenuTest {
     @Test
     public void aInTheMenuExits() throws Exception {

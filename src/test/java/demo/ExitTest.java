@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 
-/** Job 14: the host's pause and restart keep the game; A in play exits. */
+/** The host's pause and restart keep the game; A in play exits. */
 public class ExitTest {
     @Test
     public void aPauseAndRestartKeepTheGameAndAInPlayExits() throws Exception {

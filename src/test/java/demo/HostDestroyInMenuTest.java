@@ -5,7 +5,7 @@ import static demo.Phone.*;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** Job 14: the host destroying the MIDlet in the menu stops the music and ends the game loop. */
+/** The host destroying the MIDlet in the menu stops the music and ends the game loop. */
 public class HostDestroyInMenuTest {
     @Test
     public void theHostsDestroyInTheMenuStopsTheMusicAndTheLoop() throws Exception {

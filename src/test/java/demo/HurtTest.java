@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 8: a running enemy touching the player costs a life; at 0 lives the game is lost. */
+/** A running enemy touching the player costs a life; at 0 lives the game is lost. */
 public class HurtTest extends InPlay {
     private static void onPlayer(Sprite enemy, int dx) throws Exception {
         enemy.setPosition(player().getX() + dx, player().getY());

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 9: the level's target score starts the next level; clearing level 8 wins. */
+/** The level's target score starts the next level; clearing level 8 wins. */
 public class LevelTest extends InPlay {
     @Test
     public void score32OnLevel1StartsLevel2WithItsIntro() throws Exception {

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.TiledLayer;
 
 import org.junit.Test;
 
-/** Job 3: Start opens slide 4, the level 1 intro, then level 1. */
+/** Start opens slide 4, the level 1 intro, then level 1. */
 public class NewGameTest {
     @Test
     public void startShowsSlide4ThenTheIntroThenLevel1() throws Exception {

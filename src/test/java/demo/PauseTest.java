@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-/** Job 10: B pauses into the menu, which offers Resume in Start's place; Resume goes on. */
+/** B pauses into the menu, which offers Resume in Start's place; Resume goes on. */
 public class PauseTest extends InPlay {
     private static void pause() throws Exception {
         tap(Canvas.GAME_B);

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 5: FIRE, then release, fires a shot; a hit scores and explodes the enemy. */
+/** FIRE, then release, fires a shot; a hit scores and explodes the enemy. */
 public class ShootTest extends InPlay {
     @Test
     public void aShotRisesHitsARunningEnemyScoresOneAndTheEnemyExplodes() throws Exception {

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 7: at score thresholds a special drops, and the player picks it up by touching it. */
+/** At score thresholds a special drops, and the player picks it up by touching it. */
 public class SpecialsTest extends InPlay {
     @Test
     public void theTimeSpecialAt20FreezesTheEnemiesFor120Ticks() throws Exception {

@@ -4,7 +4,7 @@ import static demo.Phone.*;
 
 import org.junit.Test;
 
-/** Job 13: Visit site and quit hands the site to the device, then exits. */
+/** Visit site and quit hands the site to the device, then exits. */
 public class VisitAndQuitTest {
     @Test
     public void visitSiteAndQuitHandsTheUrlOnThenExits() throws Exception {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 4: LEFT and RIGHT walk the player inside the level, and the level scrolls under it. */
+/** LEFT and RIGHT walk the player inside the level, and the level scrolls under it. */
 public class WalkTest {
     @Test
     public void walkingScrollsTheLevelWithItsEnemiesAndStopsAtTheEdges() throws Exception {

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 import org.junit.Test;
 
-/** Job 6: enemies drop in waves, bounce, and explode by themselves after their third landing. */
+/** Enemies drop in waves, bounce, and explode by themselves after their third landing. */
 public class WavesTest extends InPlay {
     @Test
     public void aWaveDropsAnEnemyThatBouncesAndExplodesAfterItsThirdLanding() throws Exception {
