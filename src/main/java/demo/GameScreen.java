@@ -1510,7 +1510,7 @@ public final class GameScreen extends GameCanvas implements Runnable {
 
                     if (((Sprite) enemySprites.elementAt(i)).getFrame() == 0) { // explosion animation has wrapped around
 
-                        // checking frame sequence length is enough to understand whether an enemy is level 1 or level 2. Should be changed if number of frames change.
+                        // checking frame sequence length is enough to understand whether an enemy is level 1 or level 2.
 
                         if (((Sprite) enemySprites.elementAt(i)).getFrameSequenceLength() == frameSeqEnemyLevel2.length) { //level 2
 
